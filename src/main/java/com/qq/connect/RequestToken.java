@@ -4,7 +4,6 @@ import com.qq.config.Config;
 import com.qq.oauth.OAuth;
 import com.qq.util.HttpClientUtils;
 
-import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
