@@ -51,10 +51,10 @@ public class AccessToken {
 		parameters.add(param7);
 		NameValuePair param6 = new BasicNameValuePair("oauth_version", "1.0");
 		parameters.add(param6);
-		String base_s = OAuth.getOauthSignature("GET", url, parameters, oauth_token_secret);
+		String signature = OAuth.getOauthSignature("GET", url, parameters, oauth_token_secret);
 		// The signature is appended only after signing because it must not be part of the set it
 		// signs.
-		NameValuePair param8 = new BasicNameValuePair("oauth_signature",base_s);
+		NameValuePair param8 = new BasicNameValuePair("oauth_signature",signature);
 		parameters.add(param8);
 		url += "?";
 		url += OAuth.getSerialParameters(parameters, true);

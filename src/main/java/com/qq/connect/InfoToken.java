@@ -53,9 +53,9 @@ public class InfoToken {
 		parameters.add(param9);
 		NameValuePair param10 = new BasicNameValuePair("openid",openid);
 		parameters.add(param10);
-		String base_s = OAuth.getOauthSignature("GET", url, parameters, oauth_token_secret);
+		String signature = OAuth.getOauthSignature("GET", url, parameters, oauth_token_secret);
 		// The signature is added after signing so that it does not cover itself.
-		NameValuePair param11 = new BasicNameValuePair("oauth_signature",base_s);
+		NameValuePair param11 = new BasicNameValuePair("oauth_signature",signature);
 		parameters.add(param11);
 		url += "?";
 		url += OAuth.getSerialParameters(parameters, true);

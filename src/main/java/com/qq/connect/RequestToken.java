@@ -43,9 +43,9 @@ public class RequestToken {
 		parameters.add(param5);
 		// No token exists yet at this step, so there is no token secret to sign with.
 		String oauth_token_secret="";
-		String base_s = OAuth.getOauthSignature("GET", url, parameters, oauth_token_secret);
+		String signature = OAuth.getOauthSignature("GET", url, parameters, oauth_token_secret);
 		// The signature is appended after signing so that it stays out of the signed parameters.
-		NameValuePair param6 = new BasicNameValuePair("oauth_signature",base_s);
+		NameValuePair param6 = new BasicNameValuePair("oauth_signature",signature);
 		parameters.add(param6);
 		url += "?";
 		url += OAuth.getSerialParameters(parameters, true);
