@@ -45,12 +45,12 @@ public class AccessToken {
 		parameters.add(param4);
 		NameValuePair param5 = new BasicNameValuePair("oauth_token", oauth_token);
 		parameters.add(param5);
-		// Entries are added in name order, which is why param7 comes before param6. Keep that
+		// Entries are added in name order. Keep that
 		// order when inserting a parameter, since OAuth 1.0 signs parameters sorted by name.
-		NameValuePair param7 = new BasicNameValuePair("oauth_vericode", oauth_vericode);
-		parameters.add(param7);
-		NameValuePair param6 = new BasicNameValuePair("oauth_version", "1.0");
+		NameValuePair param6 = new BasicNameValuePair("oauth_vericode", oauth_vericode);
 		parameters.add(param6);
+		NameValuePair param7 = new BasicNameValuePair("oauth_version", "1.0");
+		parameters.add(param7);
 		String signature = OAuth.getOauthSignature("GET", url, parameters, oauth_token_secret);
 		// The signature is appended only after signing because it must not be part of the set it
 		// signs.

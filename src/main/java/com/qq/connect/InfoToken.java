@@ -49,14 +49,14 @@ public class InfoToken {
 		parameters.add(param5);
 		NameValuePair param6 = new BasicNameValuePair("oauth_token", oauth_token);
 		parameters.add(param6);
-		NameValuePair param9 = new BasicNameValuePair("oauth_version", "1.0");
-		parameters.add(param9);
-		NameValuePair param10 = new BasicNameValuePair("openid",openid);
-		parameters.add(param10);
+		NameValuePair param7 = new BasicNameValuePair("oauth_version", "1.0");
+		parameters.add(param7);
+		NameValuePair param8 = new BasicNameValuePair("openid",openid);
+		parameters.add(param8);
 		String signature = OAuth.getOauthSignature("GET", url, parameters, oauth_token_secret);
 		// The signature is added after signing so that it does not cover itself.
-		NameValuePair param11 = new BasicNameValuePair("oauth_signature",signature);
-		parameters.add(param11);
+		NameValuePair param9 = new BasicNameValuePair("oauth_signature",signature);
+		parameters.add(param9);
 		url += "?";
 		url += OAuth.getSerialParameters(parameters, true);
 		DefaultHttpClient httpclient = HttpClientUtils.getHttpClient();
