@@ -32,7 +32,7 @@ public class OAuth {
 	}
 
 	/**
-	 * HMAC-SHA1 签名, over the parameters in the order given (the callers keep them in name order).
+	 * HMAC-SHA1 签名,参数按给出的顺序(调用方按名字排好)
 	 */
 	public static String getOauthSignature(String method, String url,
 			List<NameValuePair> parameters, String oauth_token_secret)
